@@ -62,7 +62,7 @@ public class ForgotPasswordEmail extends AppCompatActivity {
         user_username = getIntent().getStringExtra("username");
 
 
-        FirebaseDatabase.getInstance().getReference("Database").child("Users").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Database").child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
