@@ -48,8 +48,10 @@ public class TasksTest extends AppTestBase {
         assertTrue(tasks.dialog.isShowing());
         click(tasks.closeinfogame);
         assertFalse(tasks.dialog.isShowing());
-        tasks.onPause();
-        assertEquals(1.35f, tasks.getActivity().getSharedPreferences("saveBalance", 0).getFloat("CounterValue", 0), 0);
+        Activity home = tasks.getActivity();
+        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.bottm_vvst_fragment);
+        idle();
+        assertEquals(1.35f, home.getSharedPreferences("saveBalance", 0).getFloat("CounterValue", 0), 0);
     }
 
     @Test
