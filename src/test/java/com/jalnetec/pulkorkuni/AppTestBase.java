@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -68,6 +71,18 @@ public abstract class AppTestBase {
     static Activity logIn(String username, String password) {
         tryLogIn(username, password);
         return next();
+    }
+
+    /** The fragment that Home shows in its page. */
+    static Fragment shown(Activity home) {
+        return ((Home) home).getSupportFragmentManager().findFragmentById(R.id.user_home_actv);
+    }
+
+    /** Taps an item of Home's bottom navigation; returns the fragment it put in place. */
+    static Fragment select(Activity home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(item);
+        idle();
+        return shown(home);
     }
 
     /** Starts the activity that the app asked for last. */

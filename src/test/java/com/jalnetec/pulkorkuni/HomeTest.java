@@ -13,18 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTestBase {
-    private static Fragment shown(Activity home) {
-        return ((Home) home).getSupportFragmentManager().findFragmentById(R.id.user_home_actv);
-    }
-
     private static void drawer(Activity home, int item) {
         ((Home) home).navigationView.getMenu().performIdentifierAction(item, 0);
         idle();
@@ -52,16 +44,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void theBottomNavigationPutsEachFragmentInPlace() {
         Activity home = logIn(user("0"), "pw");
-        BottomNavigationView nav = home.findViewById(R.id.btm_nav);
-        nav.setSelectedItemId(R.id.bottm_zadanie_fragment);
-        idle();
-        assertTrue(shown(home) instanceof ZdnFragment);
-        nav.setSelectedItemId(R.id.bottm_vvst_fragment);
-        idle();
-        assertTrue(shown(home) instanceof VvstFragment);
-        nav.setSelectedItemId(R.id.bottm_user_fragment);
-        idle();
-        assertTrue(shown(home) instanceof HomeFragment);
+        assertTrue(select(home, R.id.bottm_zadanie_fragment) instanceof ZdnFragment);
+        assertTrue(select(home, R.id.bottm_vvst_fragment) instanceof VvstFragment);
+        assertTrue(select(home, R.id.bottm_user_fragment) instanceof HomeFragment);
     }
 
     @Test

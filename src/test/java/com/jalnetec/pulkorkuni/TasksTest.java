@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -20,10 +18,7 @@ public class TasksTest extends AppTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.jalnetec.pulkorkuni/" + sound),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        Activity home = logIn(username, "pw");
-        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.bottm_zadanie_fragment);
-        idle();
-        return (ZdnFragment) ((Home) home).getSupportFragmentManager().findFragmentById(R.id.user_home_actv);
+        return (ZdnFragment) select(logIn(username, "pw"), R.id.bottm_zadanie_fragment);
     }
 
     @Test
@@ -49,8 +44,7 @@ public class TasksTest extends AppTestBase {
         click(tasks.closeinfogame);
         assertFalse(tasks.dialog.isShowing());
         Activity home = tasks.getActivity();
-        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.bottm_vvst_fragment);
-        idle();
+        select(home, R.id.bottm_vvst_fragment);
         assertEquals(1.35f, home.getSharedPreferences("saveBalance", 0).getFloat("CounterValue", 0), 0);
     }
 

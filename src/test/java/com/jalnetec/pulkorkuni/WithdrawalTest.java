@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class WithdrawalTest extends AppTestBase {
     private static Activity withdrawal(String username) {
         Activity home = logIn(username, "pw");
-        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.bottm_vvst_fragment);
-        idle();
+        select(home, R.id.bottm_vvst_fragment);
         return home;
     }
 
