@@ -32,6 +32,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
+    }
+
     private Object select() {
         Object node = database.root;
         for (String key : path.split("/")) {

@@ -37,8 +37,12 @@ public class ChangePassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String password = newpassword.getEditText().getText().toString().trim();
+                if (password.isEmpty()) {
+                    newpassword.setError("Поле не может быть пустым!");
+                    return;
+                }
                 reference.child(username).child("password").setValue(password);
-                Toast.makeText(ChangePassword.this, password, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChangePassword.this, "Пароль изменён", Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

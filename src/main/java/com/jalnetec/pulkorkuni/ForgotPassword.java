@@ -86,7 +86,7 @@ public class ForgotPassword extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        Username.setError(error.getMessage());
                     }
                 });
     }

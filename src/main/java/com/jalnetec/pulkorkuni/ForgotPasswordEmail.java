@@ -82,6 +82,7 @@ public class ForgotPasswordEmail extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError error) {
+                EmailUser.setError(error.getMessage());
             }
         });
     }

@@ -42,6 +42,7 @@ public class Home extends AppCompatActivity {
     String user_username,user_username1,user_name;
     FirebaseDatabase database;
     DatabaseReference userRef;
+    ValueEventListener userListener;
     static final String USERS = "Users";
     TextView username, name,lastname,country,nav_username,nav_phoneno,balance;
     ImageView menu,logout;
@@ -68,7 +69,7 @@ Button closeinfogame;
             Intent intent = getIntent();
 
             user_username = intent.getStringExtra("username");
-            String user_name = intent.getStringExtra("name");
+            user_name = intent.getStringExtra("name");
             bundle.putString("username",user_username);
             bundle.putString("username1",user_username1);
             bundle.putString("name",user_name);
@@ -194,7 +195,7 @@ Button closeinfogame;
        database = FirebaseDatabase.getInstance();
 
         userRef = database.getReference("Database").child(USERS);
-        userRef.addValueEventListener(new ValueEventListener() {
+        userListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot data : snapshot.getChildren()) {
@@ -318,5 +319,11 @@ Button closeinfogame;
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userRef.removeEventListener(userListener);
     }
 }

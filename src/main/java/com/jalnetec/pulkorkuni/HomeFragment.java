@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -28,6 +29,7 @@ import com.yandex.mobile.ads.AdView;
 public class HomeFragment extends Fragment {
     FirebaseDatabase database;
     DatabaseReference userRef;
+    ValueEventListener userListener;
     TextView username, name, lastname, country,balance;
 
     ImageView logout;
@@ -84,7 +86,7 @@ public class HomeFragment extends Fragment {
             }
 
         });
-        userRef.addValueEventListener(new ValueEventListener() {
+        userListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot data : snapshot.getChildren()) {
@@ -115,7 +117,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -126,5 +128,11 @@ public class HomeFragment extends Fragment {
         };
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userRef.removeEventListener(userListener);
     }
 }

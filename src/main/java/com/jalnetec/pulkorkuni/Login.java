@@ -95,6 +95,7 @@ public class Login extends AppCompatActivity {
             intent.putExtra("username",usname);
             intent.putExtra("balance",balanceFromDB);
             startActivity(intent);
+            finish();
         }
     }
 
@@ -189,7 +190,8 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                dialog.dismiss();
+                username.setError(error.getMessage());
             }
         });
     }

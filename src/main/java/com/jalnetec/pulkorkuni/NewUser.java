@@ -96,7 +96,7 @@ public class NewUser extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                username.setError(error.getMessage());
             }
         });
     }

@@ -23,6 +23,8 @@ public class VvstFragment extends Fragment {
     TextInputLayout amount;
     Button withdraw;
     float count;
+    DatabaseReference userRef;
+    ValueEventListener balanceListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,7 +36,8 @@ public class VvstFragment extends Fragment {
         final String username = getArguments().getString("username");
         final DatabaseReference database = FirebaseDatabase.getInstance().getReference("Database");
 
-        database.child("Users").child(username).addValueEventListener(new ValueEventListener() {
+        userRef = database.child("Users").child(username);
+        balanceListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 count = Float.valueOf(snapshot.child("balance").getValue(String.class));
@@ -43,7 +46,7 @@ public class VvstFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -68,5 +71,11 @@ public class VvstFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userRef.removeEventListener(balanceListener);
     }
 }

@@ -46,6 +46,8 @@ public class ZdnFragment extends Fragment {
     Button closeinfogame;
     ImageView infogame;
     Dialog dialog;
+    ValueEventListener balanceListener;
+    final Handler handler = new Handler();
 
     ProgressBar progressBar;
     TextView zadzagruzka;
@@ -228,7 +230,7 @@ public class ZdnFragment extends Fragment {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference userRef = database.getReference("Database").child("Users");
 
-        userRef.addValueEventListener(new ValueEventListener() {
+        balanceListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
@@ -254,8 +256,15 @@ public class ZdnFragment extends Fragment {
         saveData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Database").child("Users").removeEventListener(balanceListener);
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void ShowadTimeOiut() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final AdRequest adRequest1 = new AdRequest.Builder().build();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -80,7 +79,7 @@ public abstract class AppTestBase {
 
     /** Taps an item of Home's bottom navigation; returns the fragment it put in place. */
     static Fragment select(Activity home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(item);
+        ((Home) home).bottomNavigationView.setSelectedItemId(item);
         idle();
         return shown(home);
     }

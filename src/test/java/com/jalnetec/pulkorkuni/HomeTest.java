@@ -43,10 +43,14 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void theBottomNavigationPutsEachFragmentInPlace() {
-        Activity home = logIn(user("0"), "pw");
-        assertTrue(select(home, R.id.bottm_zadanie_fragment) instanceof ZdnFragment);
+        Activity home = logIn(user("1.00"), "pw");
+        HomeFragment profile = (HomeFragment) select(home, R.id.bottm_user_fragment);
+        ZdnFragment tasks = (ZdnFragment) select(home, R.id.bottm_zadanie_fragment);
         assertTrue(select(home, R.id.bottm_vvst_fragment) instanceof VvstFragment);
-        assertTrue(select(home, R.id.bottm_user_fragment) instanceof HomeFragment);
+        type(home, R.id.vvst_amount, "0.40");
+        click(home.findViewById(R.id.vvst_button));
+        assertEquals("the tabs left behind follow the balance no more", "1.00", profile.balance.getText().toString());
+        assertEquals("1.00", tasks.balance.getText().toString());
     }
 
     @Test

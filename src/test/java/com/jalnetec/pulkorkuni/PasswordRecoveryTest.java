@@ -1,6 +1,7 @@
 package com.jalnetec.pulkorkuni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PasswordRecoveryTest extends AppTestBase {
     private static Activity forgotPassword() {
@@ -28,6 +30,7 @@ public class PasswordRecoveryTest extends AppTestBase {
         Activity change = next();
         type(change, R.id.newpassword, "new-pw");
         click(change.findViewById(R.id.confirm_button_verify));
+        assertNotEquals("new-pw", ShadowToast.getTextOfLatestToast());
         idleFor(1);
         Activity updated = next();
         assertTrue(updated instanceof PasswordUpadated);
@@ -57,5 +60,12 @@ public class PasswordRecoveryTest extends AppTestBase {
         type(email, R.id.phone_number_forgot, "other@mail.tj");
         click(email.findViewById(R.id.forget_password_next_btn));
         assertEquals("Этот аккаунт не привязан к этому почту !", error(email, R.id.phone_number_forgot));
+
+        type(email, R.id.phone_number_forgot, username + "@mail.tj");
+        click(email.findViewById(R.id.forget_password_next_btn));
+        Activity change = next();
+        click(change.findViewById(R.id.confirm_button_verify));
+        assertEquals("Поле не может быть пустым!", error(change, R.id.newpassword));
+        assertEquals("pw", read("Users/" + username + "/password"));
     }
 }
