@@ -46,18 +46,18 @@ public class ForgotPasswordEmail extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyPhoneNumber();
+                verifyEmail();
             }
         });
     }
 
-    public void verifyPhoneNumber() {
+    public void verifyEmail() {
 
         if (!validateFields()) {
             return;
         }
 
-        String Emailuser = EmailUser.getEditText().getText().toString().trim();
+        String enteredEmail = EmailUser.getEditText().getText().toString().trim();
 
         user_username = getIntent().getStringExtra("username");
 
@@ -68,7 +68,7 @@ public class ForgotPasswordEmail extends AppCompatActivity {
 
                 String email = snapshot.child(user_username).child("email").getValue(String.class);
 
-                if (Emailuser.equals(email)) {
+                if (enteredEmail.equals(email)) {
                     EmailUser.setError(null);
                     EmailUser.setErrorEnabled(false);
 
@@ -88,9 +88,9 @@ public class ForgotPasswordEmail extends AppCompatActivity {
     }
 
         private boolean validateFields () {
-            String phoneNo = EmailUser.getEditText().getText().toString().trim();
+            String email = EmailUser.getEditText().getText().toString().trim();
 
-            if (phoneNo.isEmpty()) {
+            if (email.isEmpty()) {
                 EmailUser.setError("Поле не может быть пустым!");
                 return false;
             } else {

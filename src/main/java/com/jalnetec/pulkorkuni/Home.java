@@ -44,23 +44,23 @@ public class Home extends AppCompatActivity {
     DatabaseReference userRef;
     ValueEventListener userListener;
     static final String USERS = "Users";
-    TextView username, name,lastname,country,nav_username,nav_phoneno,balance;
+    TextView username, name,lastname,country,nav_username,nav_balance,balance;
     ImageView menu,logout;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     Bundle bundle = new Bundle();
    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
-    private static final String blockId = "YOUR_BANNER_BLOCK_ID";
+    private static final String BANNER_BLOCK_ID = "YOUR_BANNER_BLOCK_ID";
 
-    private static final String BLOCK_ID  = "YOUR_INTERSTITIAL_BLOCK_ID";
+    private static final String INTERSTITIAL_BLOCK_ID  = "YOUR_INTERSTITIAL_BLOCK_ID";
 
    float count;
     String user_balance;
-Dialog dialog,dialog1;
+Dialog dialog,infoDialog;
 Button closeinfogame;
 
-    public BottomNavigationView.OnNavigationItemSelectedListener bottomNavMetod = new BottomNavigationView.OnNavigationItemSelectedListener() {
+    public BottomNavigationView.OnNavigationItemSelectedListener bottomNavListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
 
         @Override
@@ -123,13 +123,13 @@ Button closeinfogame;
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
-        nav_phoneno = view.findViewById(R.id.nav_phoneno);
+        nav_balance = view.findViewById(R.id.nav_phoneno);
         nav_username = view.findViewById(R.id.nav_username);
         menu = findViewById(R.id.menu);
 
         mInterstitialAd = new InterstitialAd(Home.this);
 
-        mInterstitialAd.setBlockId(BLOCK_ID);
+        mInterstitialAd.setBlockId(INTERSTITIAL_BLOCK_ID);
 
         final AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -151,7 +151,7 @@ Button closeinfogame;
         logout = findViewById(R.id.logout);
 
         mAdView = findViewById(R.id.ad_view);
-        mAdView.setBlockId(blockId);
+        mAdView.setBlockId(BANNER_BLOCK_ID);
         // sticky banner across the full screen width
         mAdView.setAdSize(AdSize.stickySize(-1));
         final AdRequest request = new AdRequest.Builder().build();
@@ -169,17 +169,17 @@ Button closeinfogame;
         dialog.setCancelable(false);
         dialog.show();
 
-        dialog1=new Dialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.dialog_info);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog1.setCancelable(false);
+        infoDialog=new Dialog(this);
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        infoDialog.setContentView(R.layout.dialog_info);
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.setCancelable(false);
 
-        closeinfogame = dialog1.findViewById(R.id.closedialog);
+        closeinfogame = infoDialog.findViewById(R.id.closedialog);
         closeinfogame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                infoDialog.dismiss();
             }
         });
 
@@ -191,7 +191,7 @@ Button closeinfogame;
         user_username1 = intent.getStringExtra("username1");
 
         bottomNavigationView = findViewById(R.id.btm_nav);
-        bottomNavigationView.setOnNavigationItemSelectedListener(bottomNavMetod);
+        bottomNavigationView.setOnNavigationItemSelectedListener(bottomNavListener);
        database = FirebaseDatabase.getInstance();
 
         userRef = database.getReference("Database").child(USERS);
@@ -204,25 +204,25 @@ Button closeinfogame;
                         name.setText(data.child("name").getValue(String.class));
                         lastname.setText(data.child("lastname").getValue(String.class));
                         count = Float.valueOf(data.child("balance").getValue(String.class));
-                        String stx = String.format("%.2f", count);
-                        balance.setText(stx);
-                        String namescity = data.child("name").getValue(String.class);
+                        String balanceText = String.format("%.2f", count);
+                        balance.setText(balanceText);
+                        String names = data.child("name").getValue(String.class);
                         String lastnames = data.child("lastname").getValue(String.class);
                         String emails = data.child("email").getValue(String.class);
                         String countrys = data.child("country").getValue(String.class);
                         String phoneNo = data.child("phoneNo").getValue(String.class);
                         TextView textName = (TextView) findViewById(R.id.name_home);
-                        TextView textAge = (TextView) findViewById(R.id.email_home);
+                        TextView textEmail = (TextView) findViewById(R.id.email_home);
                         TextView textCountry = (TextView) findViewById(R.id.country_home);
                         TextView textLastname = (TextView) findViewById(R.id.lastname_home2);
 
 
-                        textName.setText(namescity);
-                        textAge.setText(emails);
+                        textName.setText(names);
+                        textEmail.setText(emails);
                         textCountry.setText(countrys);
                         textLastname.setText(lastnames);
-                      nav_username.setText(lastnames+" "+namescity);
-                      nav_phoneno.setText(stx);
+                      nav_username.setText(lastnames+" "+names);
+                      nav_balance.setText(balanceText);
 
                         dialog.dismiss();
                     }
@@ -285,7 +285,7 @@ Button closeinfogame;
                 rateus();
                 break;
             case R.id.nav_info:
-                dialog1.show();
+                infoDialog.show();
 
                 break;
 

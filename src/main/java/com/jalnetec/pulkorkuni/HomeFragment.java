@@ -36,13 +36,13 @@ public class HomeFragment extends Fragment {
     float count;
     private AdView mAdView;
 
-    private static final String blockId = "YOUR_BANNER_BLOCK_ID";
+    private static final String BANNER_BLOCK_ID = "YOUR_BANNER_BLOCK_ID";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_home, container, false);
         mAdView = view.findViewById(R.id.ad_view);
-        mAdView.setBlockId(blockId);
+        mAdView.setBlockId(BANNER_BLOCK_ID);
         // sticky banner across the full screen width
         mAdView.setAdSize(AdSize.stickySize(-1));
         final AdRequest request = new AdRequest.Builder().build();
@@ -95,20 +95,20 @@ public class HomeFragment extends Fragment {
                         name.setText(data.child("name").getValue(String.class));
                         lastname.setText(data.child("lastname").getValue(String.class));
                         count = Float.valueOf(data.child("balance").getValue(String.class));
-                        String stx = String.format("%.2f", count);
-                        balance.setText(stx);
-                        String namescity = data.child("name").getValue(String.class);
+                        String balanceText = String.format("%.2f", count);
+                        balance.setText(balanceText);
+                        String names = data.child("name").getValue(String.class);
                         String lastnames = data.child("lastname").getValue(String.class);
                         String emails = data.child("email").getValue(String.class);
                         String countrys = data.child("country").getValue(String.class);
                         TextView textName = (TextView) view.findViewById(R.id.name_home);
-                        TextView textAge = (TextView) view.findViewById(R.id.email_home);
+                        TextView textEmail = (TextView) view.findViewById(R.id.email_home);
                         TextView textCountry = (TextView) view.findViewById(R.id.country_home);
                         TextView textLastname = (TextView) view.findViewById(R.id.lastname_home2);
 
 
-                        textName.setText(namescity);
-                        textAge.setText(emails);
+                        textName.setText(names);
+                        textEmail.setText(emails);
                         textCountry.setText(countrys);
                         textLastname.setText(lastnames);
                     }

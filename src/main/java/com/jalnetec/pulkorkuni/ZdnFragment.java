@@ -53,20 +53,20 @@ public class ZdnFragment extends Fragment {
     TextView zadzagruzka;
     TextView txtzdn;
 
-    private static final String BLOCK_ID = "R-M-703673-2";
+    private static final String REWARDED_BLOCK_ID = "R-M-703673-2";
     private RewardedAd mRewardedAd;
-    ImageView b1;
-    MediaPlayer mediaPlayer;
-    MediaPlayer mediaPlayer2;
+    ImageView adButton;
+    MediaPlayer moneySound;
+    MediaPlayer newTaskSound;
     private AdView mAdView;
-    private static final String blockId = "R-M-703733-1";
+    private static final String BANNER_BLOCK_ID = "R-M-703733-1";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_zdn, container, false);
         balance = rootView.findViewById(R.id.Balance);
         txtzdn = rootView.findViewById(R.id.txtzdn);
-        b1 = rootView.findViewById(R.id.imageButton);
+        adButton = rootView.findViewById(R.id.imageButton);
         infogame = rootView.findViewById(R.id.infogame);
         txtzdn.setVisibility(View.INVISIBLE);
 
@@ -74,7 +74,7 @@ public class ZdnFragment extends Fragment {
         zadzagruzka = rootView.findViewById(R.id.txtzagruzka);
 
         mAdView = rootView.findViewById(R.id.ad_view);
-        mAdView.setBlockId(blockId);
+        mAdView.setBlockId(BANNER_BLOCK_ID);
         mAdView.setAdSize(AdSize.stickySize(-1));
 
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -87,8 +87,8 @@ public class ZdnFragment extends Fragment {
 
         mAdView.loadAd(adRequest);
 
-        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.money);
-        mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.newzdn);
+        moneySound = MediaPlayer.create(getActivity(), R.raw.money);
+        newTaskSound = MediaPlayer.create(getActivity(), R.raw.newzdn);
 
         Bundle bundle = getArguments();
         final String username = bundle.getString("username");
@@ -121,11 +121,11 @@ public class ZdnFragment extends Fragment {
         loadData(username, username1);
 
         mRewardedAd = new RewardedAd(getActivity());
-        mRewardedAd.setBlockId(BLOCK_ID);
+        mRewardedAd.setBlockId(REWARDED_BLOCK_ID);
 
-        ShowadTimeOiut();
+        loadAdAfterTimeout();
 
-        b1.setOnTouchListener(new View.OnTouchListener() {
+        adButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
@@ -150,7 +150,7 @@ public class ZdnFragment extends Fragment {
 
             @Override
             public void onAdDismissed() {
-                ShowadTimeOiut();
+                loadAdAfterTimeout();
                 progressBar.setVisibility(View.VISIBLE);
                 zadzagruzka.setVisibility(View.VISIBLE);
                 txtzdn.setVisibility(View.INVISIBLE);
@@ -163,21 +163,21 @@ public class ZdnFragment extends Fragment {
                 if (count <= 50) {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.35 сомони", Toast.LENGTH_SHORT).show();
                     count += 0.35f;
-                    ZdnFragment.this.mediaPlayer.start();
+                    ZdnFragment.this.moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
                 } else if (count <= 150) {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.25 рублей", Toast.LENGTH_SHORT).show();
                     count += 0.25f;
-                    ZdnFragment.this.mediaPlayer.start();
+                    ZdnFragment.this.moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
                 } else {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.15 рублей", Toast.LENGTH_SHORT).show();
                     count += 0.15f;
-                    ZdnFragment.this.mediaPlayer.start();
+                    ZdnFragment.this.moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
@@ -197,7 +197,7 @@ public class ZdnFragment extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
                 zadzagruzka.setVisibility(View.INVISIBLE);
                 txtzdn.setVisibility(View.VISIBLE);
-                ZdnFragment.this.mediaPlayer2.start();
+                ZdnFragment.this.newTaskSound.start();
             }
 
             @Override
@@ -236,8 +236,8 @@ public class ZdnFragment extends Fragment {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     if (ds.child("username").getValue().equals(username) || ds.child("username").getValue().equals(username1)) {
                         count = Float.valueOf(ds.child("balance").getValue(String.class));
-                        String share = String.format("%.2f",count);
-                        balance.setText(share);
+                        String balanceText = String.format("%.2f",count);
+                        balance.setText(balanceText);
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class ZdnFragment extends Fragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void ShowadTimeOiut() {
+    private void loadAdAfterTimeout() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

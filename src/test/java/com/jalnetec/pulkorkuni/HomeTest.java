@@ -66,9 +66,9 @@ public class HomeTest extends AppTestBase {
         drawer(home, R.id.nav_app);
         assertTrue(started().getDataString().startsWith("http://play.google.com/store/apps/dev?id="));
         drawer(home, R.id.nav_info);
-        assertTrue(((Home) home).dialog1.isShowing());
-        click(((Home) home).dialog1.findViewById(R.id.closedialog));
-        assertFalse(((Home) home).dialog1.isShowing());
+        assertTrue(((Home) home).infoDialog.isShowing());
+        click(((Home) home).infoDialog.findViewById(R.id.closedialog));
+        assertFalse(((Home) home).infoDialog.isShowing());
     }
 
     @Test

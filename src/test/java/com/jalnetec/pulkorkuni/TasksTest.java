@@ -31,12 +31,12 @@ public class TasksTest extends AppTestBase {
         idleFor(1000);
         assertEquals(View.VISIBLE, tasks.txtzdn.getVisibility());
         assertEquals(View.INVISIBLE, tasks.progressBar.getVisibility());
-        assertTrue(tasks.mediaPlayer2.isPlaying());
+        assertTrue(tasks.newTaskSound.isPlaying());
 
-        touch(tasks.b1);
+        touch(tasks.adButton);
         assertEquals("1.35", read("Users/" + username + "/balance"));
         assertEquals("1.35", tasks.balance.getText().toString());
-        assertTrue(tasks.mediaPlayer.isPlaying());
+        assertTrue(tasks.moneySound.isPlaying());
         assertEquals(View.INVISIBLE, tasks.txtzdn.getVisibility());
 
         touch(tasks.infogame);
@@ -56,7 +56,7 @@ public class TasksTest extends AppTestBase {
             ZdnFragment tasks = tasks(username);
             tasks.getActivity().getSharedPreferences("savelogin", 0).edit().clear().commit();
             idleFor(15000);
-            touch(tasks.b1);
+            touch(tasks.adButton);
             assertEquals(tier[1], read("Users/" + username + "/balance"));
         }
     }
