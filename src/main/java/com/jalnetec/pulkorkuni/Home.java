@@ -3,6 +3,7 @@ package com.jalnetec.pulkorkuni;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,14 +166,14 @@ Button closeinfogame;
         dialog=new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zagruzka);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
 
         infoDialog=new Dialog(this);
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setContentView(R.layout.dialog_info);
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.setCancelable(false);
 
         closeinfogame = infoDialog.findViewById(R.id.closedialog);
@@ -210,11 +211,10 @@ Button closeinfogame;
                         String lastnames = data.child("lastname").getValue(String.class);
                         String emails = data.child("email").getValue(String.class);
                         String countrys = data.child("country").getValue(String.class);
-                        String phoneNo = data.child("phoneNo").getValue(String.class);
-                        TextView textName = (TextView) findViewById(R.id.name_home);
-                        TextView textEmail = (TextView) findViewById(R.id.email_home);
-                        TextView textCountry = (TextView) findViewById(R.id.country_home);
-                        TextView textLastname = (TextView) findViewById(R.id.lastname_home2);
+                        TextView textName = findViewById(R.id.name_home);
+                        TextView textEmail = findViewById(R.id.email_home);
+                        TextView textCountry = findViewById(R.id.country_home);
+                        TextView textLastname = findViewById(R.id.lastname_home2);
 
 
                         textName.setText(names);

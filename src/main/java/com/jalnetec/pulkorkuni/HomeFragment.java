@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -101,10 +100,10 @@ public class HomeFragment extends Fragment {
                         String lastnames = data.child("lastname").getValue(String.class);
                         String emails = data.child("email").getValue(String.class);
                         String countrys = data.child("country").getValue(String.class);
-                        TextView textName = (TextView) view.findViewById(R.id.name_home);
-                        TextView textEmail = (TextView) view.findViewById(R.id.email_home);
-                        TextView textCountry = (TextView) view.findViewById(R.id.country_home);
-                        TextView textLastname = (TextView) view.findViewById(R.id.lastname_home2);
+                        TextView textName = view.findViewById(R.id.name_home);
+                        TextView textEmail = view.findViewById(R.id.email_home);
+                        TextView textCountry = view.findViewById(R.id.country_home);
+                        TextView textLastname = view.findViewById(R.id.lastname_home2);
 
 
                         textName.setText(names);
@@ -120,12 +119,6 @@ public class HomeFragment extends Fragment {
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-
-            }
-        };
 
         return view;
     }

@@ -3,6 +3,7 @@ package com.jalnetec.pulkorkuni;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 public class Login extends AppCompatActivity {
     Button btn_login,btn_newuser,btn_forgot;
     TextInputLayout username, password;
-    int log,log1;
+    int log;
 
     String
             usname,
@@ -47,7 +48,7 @@ public class Login extends AppCompatActivity {
         dialog=new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zagruzka);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
          username = findViewById(R.id.Username1);
@@ -57,7 +58,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent newuser = new Intent(com.jalnetec.pulkorkuni.Login.this, NewUser.class);
+                    Intent newuser = new Intent(Login.this, NewUser.class);
                     startActivity(newuser);
                     finish();
                 }catch (Exception e){
@@ -69,8 +70,8 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent newuser = new Intent(com.jalnetec.pulkorkuni.Login.this, ForgotPassword.class);
-                    startActivity(newuser);
+                    Intent forgotPassword = new Intent(Login.this, ForgotPassword.class);
+                    startActivity(forgotPassword);
                     finish();
                 }catch (Exception e){
 

@@ -163,21 +163,21 @@ public class ZdnFragment extends Fragment {
                 if (count <= 50) {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.35 сомони", Toast.LENGTH_SHORT).show();
                     count += 0.35f;
-                    ZdnFragment.this.moneySound.start();
+                    moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
                 } else if (count <= 150) {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.25 рублей", Toast.LENGTH_SHORT).show();
                     count += 0.25f;
-                    ZdnFragment.this.moneySound.start();
+                    moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
                 } else {
                     Toast.makeText(getActivity(), "Вам зачисленно 0.15 рублей", Toast.LENGTH_SHORT).show();
                     count += 0.15f;
-                    ZdnFragment.this.moneySound.start();
+                    moneySound.start();
                     database = FirebaseDatabase.getInstance();
                     userRef = database.getReference("Database").child("Users");
                     userRef.child(username).child("balance").setValue(""+count);
@@ -197,7 +197,7 @@ public class ZdnFragment extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
                 zadzagruzka.setVisibility(View.INVISIBLE);
                 txtzdn.setVisibility(View.VISIBLE);
-                ZdnFragment.this.newTaskSound.start();
+                newTaskSound.start();
             }
 
             @Override
